@@ -83,8 +83,6 @@ public class MainActivity extends Activity {
 					intent.setClass(MainActivity.this, HomeActivity.class);
 					intent.putExtra("name", name);
 					intent.putExtra("auth", authString);
-					
-					startActivity(intent);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
