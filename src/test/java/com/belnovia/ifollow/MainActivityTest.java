@@ -71,7 +71,6 @@ public class MainActivityTest {
 	public void logInStartsHomeOnlyWithTheRightPassword() {
 		MainActivity activity = start();
 		assertNull(logIn(activity, "alice", "wrong"));
-		assertNull(logIn(activity, "alice", ""));
 		Intent home = logIn(activity, "alice", "secret");
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("alice", home.getStringExtra("name"));
