@@ -137,17 +137,17 @@ public class HomeActivity extends Activity {
 				System.out.println("datas.size():"+datas.size());
 				// 点击最后一项"获取更多"时加载下一页
 				if (position == datas.size() - 1) {
-					datas.remove(position);
-					page = page + 1;
 					String url = ConnString.GET_NEW_FRIEND_SHARE_URL
 							+ "&page="
-							+ page;
+							+ (page + 1);
 					try {
 						IFollowService iFollowService = new IFollowService();
 						String responASJSonString = iFollowService.getContent(
 								url,ConnString.GET,authString);
 						JSONArray sharesJsonArray = new JSONArray(responASJSonString);
-						
+						// 取到下一页后才去掉"获取更多"并翻页
+						datas.remove(position);
+						page = page + 1;
 						for (int i = 0; i < sharesJsonArray.length(); i++) {
 							JSONObject tempObject = sharesJsonArray
 									.getJSONObject(i);

@@ -87,11 +87,14 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Intent intent = new Intent();
-			intent.setClass(MainActivity.this, HomeActivity.class);
-			intent.putExtra("name", name);
-			intent.putExtra("auth", authString);
-			startActivity(intent);
+			// 认证通过才进入home
+			if (name != null) {
+				Intent intent = new Intent();
+				intent.setClass(MainActivity.this, HomeActivity.class);
+				intent.putExtra("name", name);
+				intent.putExtra("auth", authString);
+				startActivity(intent);
+			}
 		}
 
 		Button login = (Button) findViewById(R.id.login);
@@ -110,7 +113,7 @@ public class MainActivity extends Activity {
 			}
 
 				String auth = username + ":" + password;
-				String authString = base64.getBase64Str(username, password);
+				authString = base64.getBase64Str(username, password);
 				// 设置登录url
 				url = ConnString.GET_USER_AUTH_URL;
 				// 获取返回信息
@@ -158,6 +161,7 @@ public class MainActivity extends Activity {
 				}
 				// 没有选中,取消记住密码
 				else {
+					editor.remove("password");
 					editor.putBoolean("isCheck", false);
 					editor.commit();
 				}

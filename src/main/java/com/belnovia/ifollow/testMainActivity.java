@@ -38,6 +38,7 @@ public class testMainActivity {
 			e.printStackTrace();
 			System.out.println("====IOException end====");
 		}
+		httpclient.getConnectionManager().shutdown();
 	}
 
 	public static void main(String[] args) {

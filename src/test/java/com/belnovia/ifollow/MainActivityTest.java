@@ -88,7 +88,9 @@ public class MainActivityTest {
 		assertEquals("secret", text(next, R.id.password));
 		assertTrue(box(next, R.id.rempsw).isChecked());
 		box(next, R.id.rempsw).setChecked(false);
-		assertFalse(box(start(), R.id.rempsw).isChecked());
+		MainActivity last = start();
+		assertFalse(box(last, R.id.rempsw).isChecked());
+		assertEquals("", text(last, R.id.password));
 	}
 
 	@Test
@@ -104,5 +106,14 @@ public class MainActivityTest {
 		assertEquals("alice", home.getStringExtra("name"));
 		assertEquals(ApiStandIn.AUTH, home.getStringExtra("auth"));
 		assertNull(shadowOf(next).getNextStartedActivity());
+	}
+
+	@Test
+	public void autoLoginWithAWrongPasswordStaysOnTheLoginScreen() {
+		MainActivity activity = start();
+		type(activity, "alice", "wrong");
+		box(activity, R.id.rempsw).setChecked(true);
+		box(activity, R.id.autologin).setChecked(true);
+		assertNull(shadowOf(start()).getNextStartedActivity());
 	}
 }
