@@ -93,14 +93,18 @@ public class MainActivityTest {
 		assertEquals("", text(last, R.id.password));
 	}
 
-	@Test
-	public void autoLoginGoesStraightToHomeOnce() {
+	/** 记住密码并选中自动登录，返回下一次启动的Activity */
+	private static MainActivity startAfterAutoLogin(String password) {
 		MainActivity activity = start();
-		type(activity, "alice", "secret");
+		type(activity, "alice", password);
 		box(activity, R.id.rempsw).setChecked(true);
 		box(activity, R.id.autologin).setChecked(true);
+		return start();
+	}
 
-		MainActivity next = start();
+	@Test
+	public void autoLoginGoesStraightToHomeOnce() {
+		MainActivity next = startAfterAutoLogin("secret");
 		Intent home = shadowOf(next).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("alice", home.getStringExtra("name"));
@@ -110,10 +114,6 @@ public class MainActivityTest {
 
 	@Test
 	public void autoLoginWithAWrongPasswordStaysOnTheLoginScreen() {
-		MainActivity activity = start();
-		type(activity, "alice", "wrong");
-		box(activity, R.id.rempsw).setChecked(true);
-		box(activity, R.id.autologin).setChecked(true);
-		assertNull(shadowOf(start()).getNextStartedActivity());
+		assertNull(shadowOf(startAfterAutoLogin("wrong")).getNextStartedActivity());
 	}
 }
