@@ -79,10 +79,6 @@ public class MainActivity extends Activity {
 				if (responASJSonString != null) {
 					JSONObject obj = new JSONObject(responASJSonString);
 					name = obj.getString("name");
-					Intent intent = new Intent();
-					intent.setClass(MainActivity.this, HomeActivity.class);
-					intent.putExtra("name", name);
-					intent.putExtra("auth", authString);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -112,7 +108,6 @@ public class MainActivity extends Activity {
 				e1.printStackTrace();
 			}
 
-				String auth = username + ":" + password;
 				authString = base64.getBase64Str(username, password);
 				// 设置登录url
 				url = ConnString.GET_USER_AUTH_URL;
