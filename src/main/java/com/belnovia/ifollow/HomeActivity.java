@@ -31,7 +31,7 @@ public class HomeActivity extends Activity {
 
 	private List<Map<String, Object>> datas;
 
-	String data;
+	String username;
 	String authString = null;
 	EditText isay = null;
 	Button send = null;
@@ -51,11 +51,11 @@ public class HomeActivity extends Activity {
 		setContentView(R.layout.home);
 		Bundle extra = getIntent().getExtras();
 		if (extra != null) {
-			data = extra.getString("name");
+			username = extra.getString("name");
 			authString = extra.getString("auth");
 			getInternetInfo();
 		}
-		this.setTitle("iFollow Android客户端" + " " + data);
+		this.setTitle("iFollow Android客户端" + " " + username);
 
 		// 完成发送区域的功能
 		send = (Button) findViewById(R.id.send);
@@ -68,11 +68,11 @@ public class HomeActivity extends Activity {
 				try {
 					status =  new String(isay.getText().toString().getBytes(
 							"UTF-8"));
-					String responASJSonString = iFollowService.sendMessage(
+					String responseJsonString = iFollowService.sendMessage(
 							ConnString.SEND_SHARE_URL, status, authString);
 					System.out.println(status);
-					System.out.println(responASJSonString);
-					JSONObject tempObject = new JSONObject(responASJSonString);
+					System.out.println(responseJsonString);
+					JSONObject tempObject = new JSONObject(responseJsonString);
 
 					Map<String, Object> map = new HashMap<String, Object>();
 
@@ -126,7 +126,7 @@ public class HomeActivity extends Activity {
 					Intent intent = new Intent();
 					intent.setClass(HomeActivity.this, ReplyActivity.class);
 					intent.putExtra("title", title);
-					intent.putExtra("username", data);
+					intent.putExtra("username", username);
 					intent.putExtra("replyId", replyId);
 					intent.putExtra("auth", authString);
 					startActivity(intent);
@@ -142,9 +142,9 @@ public class HomeActivity extends Activity {
 							+ (page + 1);
 					try {
 						IFollowService iFollowService = new IFollowService();
-						String responASJSonString = iFollowService.getContent(
+						String responseJsonString = iFollowService.getContent(
 								url,ConnString.GET,authString);
-						JSONArray sharesJsonArray = new JSONArray(responASJSonString);
+						JSONArray sharesJsonArray = new JSONArray(responseJsonString);
 						// 取到下一页后才去掉"获取更多"并翻页
 						datas.remove(position);
 						page = page + 1;
@@ -192,10 +192,10 @@ public class HomeActivity extends Activity {
 		datas = new ArrayList<Map<String, Object>>();
 		try {
 			IFollowService iFollowService = new IFollowService();
-			String responASJSonString = iFollowService.getContent(url,
+			String responseJsonString = iFollowService.getContent(url,
 					ConnString.GET, authString);
 
-			JSONArray sharesJsonArray = new JSONArray(responASJSonString);
+			JSONArray sharesJsonArray = new JSONArray(responseJsonString);
 			for (int i = 0; i < sharesJsonArray.length(); i++) {
 				JSONObject tempObject = sharesJsonArray.getJSONObject(i);
 				Map<String, Object> map = new HashMap<String, Object>();

@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 	HttpContext localContext = null;
 	DefaultHttpClient httpclient = null;
 	HttpResponse response = null;
-	HttpPost httpget = null;
+	HttpPost httppost = null;
 
 	String url = null;
 	String authString;
@@ -73,11 +73,11 @@ public class MainActivity extends Activity {
 			// 获取返回信息
 			IFollowService iFollowService = new IFollowService();
 			try {
-				String responASJSonString = iFollowService.getContent(
+				String responseJsonString = iFollowService.getContent(
 						url, ConnString.POST, authString);
-				System.out.println(responASJSonString);
-				if (responASJSonString != null) {
-					JSONObject obj = new JSONObject(responASJSonString);
+				System.out.println(responseJsonString);
+				if (responseJsonString != null) {
+					JSONObject obj = new JSONObject(responseJsonString);
 					name = obj.getString("name");
 				}
 			} catch (Exception e) {
@@ -114,11 +114,11 @@ public class MainActivity extends Activity {
 				// 获取返回信息
 				IFollowService iFollowService = new IFollowService();
 				try {
-					String responASJSonString = iFollowService.getContent(
+					String responseJsonString = iFollowService.getContent(
 							url, ConnString.POST, authString);
-					System.out.println(responASJSonString);
-					if (responASJSonString != null) {
-						JSONObject obj = new JSONObject(responASJSonString);
+					System.out.println(responseJsonString);
+					if (responseJsonString != null) {
+						JSONObject obj = new JSONObject(responseJsonString);
 						name = obj.getString("name");
 						Intent intent = new Intent();
 						intent.setClass(MainActivity.this, HomeActivity.class);

@@ -40,15 +40,15 @@ public class ReplyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		Bundle extra = getIntent().getExtras();
-		String name = null;
+		String title = null;
 		if (extra != null) {
-			name = extra.getString("title");
+			title = extra.getString("title");
 			authString = extra.getString("auth");
 			replyId = extra.getString("replyId");
 			username = extra.getString("username");
 			getInternetInfo();
 		}
-		this.setTitle(name);
+		this.setTitle(title);
 		
 		listView = (ListView) findViewById(R.id.ListView01);		
 		adapter = new SimpleAdapter(this, datas,
@@ -69,11 +69,11 @@ public class ReplyActivity extends Activity {
 				try {
 					status =  new String(isay.getText().toString().getBytes(
 							"UTF-8"));
-					String responASJSonString = iFollowService.sendReplyMessage(
+					String responseJsonString = iFollowService.sendReplyMessage(
 							ConnString.SEND_SHARE_REPLY_URL, status, authString,replyId);
 					System.out.println(status);
-					System.out.println(responASJSonString);
-					JSONObject tempObject = new JSONObject(responASJSonString);
+					System.out.println(responseJsonString);
+					JSONObject tempObject = new JSONObject(responseJsonString);
 
 					Map<String, Object> map = new HashMap<String, Object>();
 					
@@ -111,15 +111,15 @@ public class ReplyActivity extends Activity {
 		datas = new ArrayList<Map<String, Object>>();
 		try {
 			IFollowService iFollowService = new IFollowService();
-			String responASJSonString = iFollowService.getContent(url,
+			String responseJsonString = iFollowService.getContent(url,
 					ConnString.GET, authString);
 
 			// 获取本次的数据
-			JSONObject replyJsonObject = new JSONObject(responASJSonString);
-			JSONArray replyesJsonArray = replyJsonObject
+			JSONObject replyJsonObject = new JSONObject(responseJsonString);
+			JSONArray repliesJsonArray = replyJsonObject
 					.getJSONArray("relpyes");
-			for (int i = 0; i < replyesJsonArray.length(); i++) {
-				JSONObject tempObject = replyesJsonArray.getJSONObject(i);
+			for (int i = 0; i < repliesJsonArray.length(); i++) {
+				JSONObject tempObject = repliesJsonArray.getJSONObject(i);
 				Map<String, Object> map = new HashMap<String, Object>();
 
 				map.put("replyUsername", tempObject.getJSONObject("user").getString(
