@@ -3,6 +3,7 @@ package com.belnovia.ifollow;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -23,7 +24,7 @@ public class testMainActivity {
 		HttpGet httpget = new HttpGet(url);
 		try {
 			response = httpclient.execute(httpget, localContext);
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				System.out.println("status code is :"
 						+ response.getStatusLine().getStatusCode());
 			}
