@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;

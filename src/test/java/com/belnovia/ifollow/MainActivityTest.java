@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-
 import com.belnovia.ifollow.util.ConnString;
 import com.belnovia.ifollow.util.IFollowService;
 
